@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the chart library, which no registry serves: builds the two chart views that the
+ * analytics screens show.
+ */
+package org.achartengine;
+
+import android.content.Context;
+
+import org.achartengine.chart.LineChart;
+import org.achartengine.chart.PieChart;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+
+public class ChartFactory {
+
+	public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,
+			XYMultipleSeriesRenderer renderer) {
+		return new GraphicalView(context, new LineChart(dataset, renderer));
+	}
+
+	public static GraphicalView getPieChartView(Context context, CategorySeries dataset, DefaultRenderer renderer) {
+		return new GraphicalView(context, new PieChart(dataset, renderer));
+	}
+}
