@@ -191,6 +191,8 @@ public class TradeDetailActivity extends BaseActivity implements
 		case R.id.btn_gj:// 改价
 			Toast.makeText(getApplicationContext(), "改价功能待开发",
 					Toast.LENGTH_LONG).show();
+			intent.setClass(this, ChangePriceActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.btn_gb:// 关闭
 			intent.setClass(this, TradeCloseActivity.class);
