@@ -116,6 +116,7 @@ public class StockListByTitleActivity extends BaseActivity implements View.OnCli
 	            map.put("pic_url",item.getPicUrl());
 	            map.put("num",item.getNum());
 	            map.put("outer_id",item.getOuterId());
+	            map.put("volume",item.getVolume());
 	            itemlist.add(map);
 	        }
     	}
@@ -154,7 +155,7 @@ public class StockListByTitleActivity extends BaseActivity implements View.OnCli
 			try{
 
 				ItemsSearchRequest request=new ItemsSearchRequest();
-		        request.setFields("num_iid,title,pic_url,num,outer_id");
+		        request.setFields("num_iid,title,pic_url,num,outer_id,volume");
 		        long  pageNo = Long.parseLong(params[0]);
 		        request.setPageSize(PAGESIZE);
 		        request.setPageNo(pageNo);
