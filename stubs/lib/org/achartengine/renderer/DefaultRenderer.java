@@ -17,7 +17,7 @@ public class DefaultRenderer implements Serializable {
 	private final List<SimpleSeriesRenderer> renderers = new ArrayList<SimpleSeriesRenderer>();
 	private int backgroundColor;
 	private boolean applyBackgroundColor;
-	private int labelsColor = Color.LTGRAY;
+	private int labelsColor = Color.DKGRAY;
 	private boolean showLabels = true;
 	private boolean showLegend = true;
 	private float labelsTextSize = 10;

@@ -147,7 +147,7 @@ public class GoodsTop10Activity extends BaseActivity{
         	item.put("sn", text_sn);
         	item.put("scale", goods.getScale());
         	item.put("goodsname", goods.getGoodsName());
-        	item.put("color", Color.BLACK);
+        	item.put("color", color);
  
     		resultList.add(item);
         }
