@@ -1,11 +1,15 @@
 package mobi.ixnodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -18,6 +22,8 @@ import mobi.ixnodor.module.trade.TradeMgrActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ShopTestCase {
@@ -57,13 +63,31 @@ public class MainActivityTest extends ShopTestCase {
 	}
 
 	@Test
+	public void noNetworkWarnsAndARefusedSignInOpensNoLoginPage() {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo connected = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Activity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(offline.getString(R.string.warning_nowireless_title),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		assertNull(shadowOf(offline).getNextStartedActivity());
+
+		shadowOf(network).setActiveNetworkInfo(connected);
+		MBaoApplication.APP_SECRET = "not-the-secret";
+		Activity refused = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForToast("访问淘宝平台失败，请检查您的网络是否开启!");
+		assertNull(shadowOf(refused).getNextStartedActivity());
+	}
+
+	@Test
 	public void mainMenuGatesItemsThatNeedRightsAndOpensHelp() throws Exception {
 		MainActivity main = launch();
 		Activity menu = main.getLocalActivityManager().getActivity("menu");
 		ListView items = menu.findViewById(R.id.gd_function);
 		clickRow(items, 0);
 		assertEquals("请先登录完成授权，摩宝才能为您服务。", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(menu).peekNextStartedActivity());
+		assertNull(shadowOf(menu).peekNextStartedActivity());
 
 		login();
 		clickRow(items, 0);
