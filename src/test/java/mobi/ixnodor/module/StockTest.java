@@ -162,6 +162,13 @@ public class StockTest extends ShopTestCase {
 		shadowOf(search).receiveResult(new Intent(search, CaptureActivity.class), shadowOf(scanner).getResultCode(),
 				shadowOf(scanner).getResultIntent());
 		assertEquals("FB-002", text(search, R.id.et_sjhh));
+
+		click(search, R.id.btn_scanbar);
+		CaptureActivity cancelled = next(search, CaptureActivity.class);
+		cancelled.onBackPressed();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+		shadowOf(search).receiveResult(new Intent(search, CaptureActivity.class), Activity.RESULT_CANCELED, null);
+		assertEquals("扫描失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
