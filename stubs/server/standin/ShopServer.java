@@ -21,7 +21,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -102,13 +101,13 @@ public class ShopServer {
 			}
 			if (api.equals("com.taobao.client.sys.autologin")) {
 				if (!tokens.contains(data.optString("token"))
-						|| !md5Hex(appKey + appSecret + shop.nick()).equals(data.optString("appsign"))) {
+						|| !DefaultTaobaoClient.md5Hex(appKey + appSecret + shop.nick()).equals(data.optString("appsign"))) {
 					return ret("FAIL_BIZ_TOKEN_INVALID::自动登录失败");
 				}
 				String session = newSession();
 				return ret("SUCCESS::调用成功").put("data", new JSONObject().put("topSession", session).put("sid", session));
 			}
-			if (!md5Hex(appKey + appSecret + p.get("t")).equals(p.get("sign"))) {
+			if (!DefaultTaobaoClient.md5Hex(appKey + appSecret + p.get("t")).equals(p.get("sign"))) {
 				return ret("FAIL_SYS_SIGN_INVALID::签名错误");
 			}
 			if (api.equals("com.taobao.wireless.mtop.getLoginUrl")) {
@@ -191,17 +190,5 @@ public class ShopServer {
 			}
 		}
 		return p;
-	}
-
-	static String md5Hex(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02X", b & 0xff));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -75,10 +75,14 @@ public class DefaultTaobaoClient {
 				sb.append(e.getKey()).append(e.getValue());
 			}
 		}
-		sb.append(secret);
+		return md5Hex(sb.append(secret).toString());
+	}
+
+	/** MD5 of the text's UTF-8 bytes as upper-case hex. */
+	public static String md5Hex(String text) {
 		try {
 			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"))) {
+			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
 				hex.append(String.format("%02X", b & 0xff));
 			}
 			return hex.toString();

@@ -125,14 +125,19 @@ public class TradeTest extends ShopTestCase {
 		assertEquals("TRADE_CLOSED", shopTrade(detail).getString("status"));
 	}
 
+	/** The shipping screen of the detail's trade, once the logistics companies have loaded. */
+	private static DeliveryActivity openDelivery(TradeDetailActivity detail) {
+		click(detail, R.id.btn_fh);
+		DeliveryActivity delivery = next(detail, DeliveryActivity.class);
+		waitFor(() -> ((Spinner) delivery.findViewById(R.id.sp_kdgs)).getAdapter() != null);
+		return delivery;
+	}
+
 	@Test
 	public void shipsATrade() throws Exception {
 		TradeDetailActivity detail = openTrade(WAIT_SEND, 0);
-		click(detail, R.id.btn_fh);
-		DeliveryActivity delivery = next(detail, DeliveryActivity.class);
-		Spinner companies = delivery.findViewById(R.id.sp_kdgs);
-		waitFor(() -> companies.getAdapter() != null);
-		companies.setSelection(1);
+		DeliveryActivity delivery = openDelivery(detail);
+		((Spinner) delivery.findViewById(R.id.sp_kdgs)).setSelection(1);
 		((EditText) delivery.findViewById(R.id.et_kddh)).setText("YT2010001");
 		click(delivery, R.id.btn_ok);
 		assertEquals("发货成功!", ShadowToast.getTextOfLatestToast());
@@ -145,10 +150,7 @@ public class TradeTest extends ShopTestCase {
 	@Test
 	public void refusedShippingShowsTheServerMessageAndLeavesTheTrade() throws Exception {
 		TradeDetailActivity detail = openTrade(WAIT_SEND, 0);
-		click(detail, R.id.btn_fh);
-		DeliveryActivity delivery = next(detail, DeliveryActivity.class);
-		waitFor(() -> ((Spinner) delivery.findViewById(R.id.sp_kdgs)).getAdapter() != null);
-		click(delivery, R.id.btn_ok);
+		click(openDelivery(detail), R.id.btn_ok);
 		assertEquals("缺少参数:out_sid", ShadowToast.getTextOfLatestToast());
 		assertEquals("WAIT_SELLER_SEND_GOODS", shopTrade(detail).getString("status"));
 	}
