@@ -19,8 +19,7 @@ import mobi.ixnodor.module.MainMenuActivity;
 import mobi.ixnodor.module.MoreActivity;
 
 /**
- * 主界面：卖家信息栏和“功能菜单”“更多”两个选项卡。Not logged in, it starts the login on launch
- * and on a tap of the seller bar.
+ * 主界面：卖家信息栏和“功能菜单”“更多”两个选项卡。未登录时，启动和点击卖家信息栏都会打开登录。
  */
 public class MainActivity extends BaseTabActivity {
 

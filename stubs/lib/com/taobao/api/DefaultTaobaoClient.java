@@ -29,7 +29,7 @@ import java.util.TreeMap;
 
 public class DefaultTaobaoClient {
 
-	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	private static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
 	private final String serverUrl;
 	private final String appKey;

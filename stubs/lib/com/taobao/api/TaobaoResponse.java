@@ -26,16 +26,8 @@ public abstract class TaobaoResponse extends TaobaoObject {
 		return errorCode == null && subCode == null;
 	}
 
-	public String getErrorCode() {
-		return errorCode;
-	}
-
 	public String getMsg() {
 		return msg;
-	}
-
-	public String getSubCode() {
-		return subCode;
 	}
 
 	public String getSubMsg() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the chart library: a line chart of every series in the dataset, each in its
- * renderer's colour, with the points at their x, a grid, the custom x labels, the area below the
- * line filled when asked, and the series titles as a legend.
+ * renderer's colour, with the points at their x, a grid with each y line's value as its label, the
+ * custom x labels, the area below the line filled when asked, and the series titles as a legend.
  */
 package org.achartengine.chart;
 
@@ -14,6 +14,7 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
+import java.text.DecimalFormat;
 import java.util.Map;
 
 public class LineChart extends AbstractChart {
@@ -43,19 +44,25 @@ public class LineChart extends AbstractChart {
 		}
 		int[] margins = renderer.getMargins();
 		float textSize = renderer.getLabelsTextSize();
-		float left = margins[1] + textSize * 3, top = margins[0];
-		float right = width - margins[3], bottom = height - margins[2] - textSize * 3;
 		double spanX = maxX > minX ? maxX - minX : 1, spanY = maxY > 0 ? maxY : 1;
-		float scaleX = (float) ((right - left) / spanX), scaleY = (float) ((bottom - top) / spanY);
-
 		paint.setTextSize(textSize);
 		paint.setStrokeWidth(1);
 		paint.setColor(renderer.getLabelsColor());
 		int yLabels = Math.max(renderer.getYLabels(), 1);
+		String[] yTexts = new String[yLabels + 1];
+		float yTextWidth = textSize * 3;
+		for (int i = 0; i <= yLabels; i++) {
+			yTexts[i] = new DecimalFormat("0.###").format(spanY * i / yLabels);
+			yTextWidth = Math.max(yTextWidth, paint.measureText(yTexts[i]) + 4);
+		}
+		float left = margins[1] + yTextWidth, top = margins[0];
+		float right = width - margins[3], bottom = height - margins[2] - textSize * 3;
+		float scaleX = (float) ((right - left) / spanX), scaleY = (float) ((bottom - top) / spanY);
+
 		for (int i = 0; i <= yLabels; i++) {
 			float y = bottom - (bottom - top) * i / yLabels;
 			paint.setTextAlign(Paint.Align.RIGHT);
-			canvas.drawText(String.format("%.0f", spanY * i / yLabels), left - 4, y + textSize / 3, paint);
+			canvas.drawText(yTexts[i], left - 4, y + textSize / 3, paint);
 			if (renderer.isShowGrid()) {
 				canvas.drawLine(left, y, right, y, paint);
 			}

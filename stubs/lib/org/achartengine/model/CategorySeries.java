@@ -11,12 +11,10 @@ public class CategorySeries implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private final String title;
 	private final List<String> categories = new ArrayList<String>();
 	private final List<Double> values = new ArrayList<Double>();
 
 	public CategorySeries(String title) {
-		this.title = title;
 	}
 
 	public void add(String category, double value) {
@@ -27,10 +25,6 @@ public class CategorySeries implements Serializable {
 	public void clear() {
 		categories.clear();
 		values.clear();
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public int getItemCount() {

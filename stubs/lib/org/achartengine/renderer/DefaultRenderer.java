@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chart library: how a whole chart is drawn, with one renderer per series or
- * slice.
+ * slice. Chart title size and clicks are not used: their setters do nothing.
  */
 package org.achartengine.renderer;
 
@@ -22,8 +22,6 @@ public class DefaultRenderer implements Serializable {
 	private boolean showLegend = true;
 	private float labelsTextSize = 10;
 	private float legendTextSize = 12;
-	private float chartTitleTextSize = 15;
-	private boolean clickEnabled;
 
 	public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
 		renderers.add(renderer);
@@ -98,10 +96,8 @@ public class DefaultRenderer implements Serializable {
 	}
 
 	public void setChartTitleTextSize(float chartTitleTextSize) {
-		this.chartTitleTextSize = chartTitleTextSize;
 	}
 
 	public void setClickEnabled(boolean clickEnabled) {
-		this.clickEnabled = clickEnabled;
 	}
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the chart library: how a line chart is drawn: grid, y label count, margins (top,
- * left, bottom, right) and the custom text labels on the x axis.
+ * left, bottom, right) and the custom text labels on the x axis. Pan, margins colour and axis title
+ * size are not drawn: their setters do nothing.
  */
 package org.achartengine.renderer;
 
@@ -13,11 +14,7 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
 	private boolean showGrid;
 	private int yLabels = 5;
-	private boolean panXEnabled = true;
-	private boolean panYEnabled = true;
 	private int[] margins = new int[] { 20, 30, 10, 20 };
-	private int marginsColor;
-	private float axisTitleTextSize = 12;
 	private boolean showCustomLabels;
 	private final Map<Double, String> xTextLabels = new TreeMap<Double, String>();
 
@@ -38,8 +35,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	public void setPanEnabled(boolean enabledX, boolean enabledY) {
-		this.panXEnabled = enabledX;
-		this.panYEnabled = enabledY;
 	}
 
 	public int[] getMargins() {
@@ -51,11 +46,9 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 	}
 
 	public void setMarginsColor(int marginsColor) {
-		this.marginsColor = marginsColor;
 	}
 
 	public void setAxisTitleTextSize(float axisTitleTextSize) {
-		this.axisTitleTextSize = axisTitleTextSize;
 	}
 
 	public boolean isShowCustomLabels() {

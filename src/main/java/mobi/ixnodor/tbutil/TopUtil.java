@@ -13,7 +13,8 @@ public class TopUtil {
 	}
 
 	/**
-	 * 收货地址：省 市 区 街道，然后收货人姓名和电话。Missing parts are left out.
+	 * The shipping address: province, city, district and street, then the receiver's name and phone.
+	 * Missing parts are left out.
 	 */
 	public static String getReceiverAddress(Trade trade) {
 		String[] parts = { trade.getReceiverState(), trade.getReceiverCity(), trade.getReceiverDistrict(),
@@ -29,7 +30,7 @@ public class TopUtil {
 	}
 
 	/**
-	 * 买家选择的运送方式。An unknown code is returned as given.
+	 * The shipping type the buyer chose. An unknown code is returned as given.
 	 */
 	public static String GetShippingType(String shippingType) {
 		if ("free".equals(shippingType)) {
@@ -54,7 +55,7 @@ public class TopUtil {
 	}
 
 	/**
-	 * Fills table with "pid:vid" → "属性名:属性值" from an item's props_name
+	 * Fills table with "pid:vid" → "name:value" from an item's props_name
 	 * ("pid:vid:name:value;..."). An alias in property_alias ("pid:vid:alias;...") replaces the value.
 	 */
 	public static void getPropsNameList(String propsName, String propertyAlias, Hashtable<String, String> table) {

@@ -22,7 +22,7 @@ import java.io.IOException;
 import mobi.ixnodor.R;
 
 /**
- * 扫描条码：decodes the camera's preview frames until one holds a barcode, beeps, and returns
+ * Barcode scan: decodes the camera's preview frames until one holds a barcode, beeps, and returns
  * RESULT_OK with SCAN_RESULT and SCAN_RESULT_FORMAT. Back returns RESULT_CANCELED.
  */
 public class CaptureActivity extends Activity implements SurfaceHolder.Callback, Camera.PreviewCallback {
