@@ -51,8 +51,9 @@ public class LineChart extends AbstractChart {
 		int yLabels = Math.max(renderer.getYLabels(), 1);
 		String[] yTexts = new String[yLabels + 1];
 		float yTextWidth = textSize * 3;
+		DecimalFormat yFormat = new DecimalFormat("0.###");
 		for (int i = 0; i <= yLabels; i++) {
-			yTexts[i] = new DecimalFormat("0.###").format(spanY * i / yLabels);
+			yTexts[i] = yFormat.format(spanY * i / yLabels);
 			yTextWidth = Math.max(yTextWidth, paint.measureText(yTexts[i]) + 4);
 		}
 		float left = margins[1] + yTextWidth, top = margins[0];
