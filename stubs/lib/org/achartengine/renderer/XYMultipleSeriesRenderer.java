@@ -63,6 +63,10 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 		xTextLabels.put(x, text);
 	}
 
+	public void clearXTextLabels() {
+		xTextLabels.clear();
+	}
+
 	public Map<Double, String> getXTextLabels() {
 		return xTextLabels;
 	}

@@ -65,6 +65,7 @@ public class BaseListActivity extends ListActivity {
 		
 		Button btnFunc = (Button)findViewById(R.id.btn_func);
 		if(!btnfuncCaption.equalsIgnoreCase("")) {
+			btnFunc.setText(btnfuncCaption);
 			btnFunc.setVisibility(View.VISIBLE);			
 		}
 		else {

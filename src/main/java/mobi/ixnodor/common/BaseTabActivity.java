@@ -66,6 +66,7 @@ public class BaseTabActivity extends TabActivity {
 		
 		Button btnFunc = (Button)findViewById(R.id.btn_func);
 		if(!btnfuncCaption.equalsIgnoreCase("")) {
+			btnFunc.setText(btnfuncCaption);
 			btnFunc.setVisibility(View.VISIBLE);			
 		}
 		else {

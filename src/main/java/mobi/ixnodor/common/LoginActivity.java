@@ -21,7 +21,7 @@ public class LoginActivity extends BaseActivity{
 	
 	@Override
 	protected void onBackBtnClick(View v) {		
-		//只要点击返回按钮，就手工的组织一个 RESULT_OK返回结果				
+		//登录页加载没有出错时，点击返回按钮就手工的组织一个 RESULT_OK返回结果				
 		if(!hasError){
 			Intent intent = new Intent();
 			Bundle bdResult = new Bundle();	
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity{
 			mWebView.loadUrl(loginurl);			
 		}
 		catch(Exception e){
-			hasError = false;//网络连接不成功
+			hasError = true;//网络连接不成功
 			e.printStackTrace();
 			Toast.makeText(getApplicationContext(), "访问淘宝平台失败，请检查您的网络是否开启!", Toast.LENGTH_LONG).show();
 		}		

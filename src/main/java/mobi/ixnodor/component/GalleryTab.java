@@ -21,12 +21,12 @@ public class GalleryTab extends RelativeLayout {
 	
 	
 	public GalleryTab(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 
 	/**
-	 * attrs must not be null here, because it is read for the "Selected" attribute and for the
-	 * gallery's layout params.
+	 * attrs, when given, supplies the "Selected" attribute and the gallery's layout params; without
+	 * it the gallery fills the tab and no selected background is set.
 	 */
 	public GalleryTab(final Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -39,7 +39,7 @@ public class GalleryTab extends RelativeLayout {
 		tv_selected.setLayoutParams(params);
 		
 		// Background drawable for the selected tab, taken from the unqualified "Selected" attribute.
-		int resouceId = attrs.getAttributeResourceValue(null, "Selected", 0);
+		int resouceId = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "Selected", 0);
 		if (resouceId > 0) {
 			tv_selected.setBackgroundResource(resouceId);
 		}
@@ -63,8 +63,10 @@ public class GalleryTab extends RelativeLayout {
         });
         // XML layout params replace the fill-parent ones, so the gallery's size follows the layout
         // file while the background still fills the parent.
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(context, attrs);
-        gallery.setLayoutParams(params1);
+        if (attrs != null) {
+        	RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(context, attrs);
+        	gallery.setLayoutParams(params1);
+        }
         
 		// Added first so the gallery draws on top of the background.
 		addView(tv_selected);

@@ -122,18 +122,43 @@ public class StockTest extends ShopTestCase {
 	}
 
 	@Test
+	public void reportsFailureUnlessEveryChangeIsSaved() throws Exception {
+		StockListActivity list = openMenuRow(0, StockListActivity.class);
+		StockEditActivity blank = edit(list, 2);
+		((EditText) blank.findViewById(R.id.et_num)).setText("");
+		save(list, blank);
+		assertEquals("更新库存数量失败", ShadowToast.getTextOfLatestToast());
+
+		save(list, edit(list, 0));
+		assertEquals("更新库存数量成功", ShadowToast.getTextOfLatestToast());
+
+		StockEditActivity edit = edit(list, 0);
+		ListView skus = edit.findViewById(R.id.lv_skus);
+		waitFor(() -> skus.getChildCount() == 3);
+		((EditText) skus.getChildAt(0).findViewById(R.id.et_sl)).setText("5");
+		((EditText) skus.getChildAt(1).findViewById(R.id.et_sl)).setText("20");
+		// the first SKU is gone from the shop meanwhile, so only the second update is taken
+		JSONArray sku = server.shop.item(1000001).getJSONObject("skus").getJSONArray("sku");
+		sku.getJSONObject(0).put("sku_id", 1);
+		save(list, edit);
+		assertEquals("更新库存数量失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(20, sku.getJSONObject(1).getLong("quantity"));
+	}
+
+	@Test
 	public void searchesByItemCode() {
 		StockSearchActivity search = openMenuRow(1, StockSearchActivity.class);
 		click(search, R.id.btn_ok);
 		assertEquals("请输入要查找的货号", ShadowToast.getTextOfLatestToast());
-		((EditText) search.findViewById(R.id.et_sjhh)).setText("NO-SUCH");
-		click(search, R.id.btn_ok);
-		waitFor(() -> "查无此货号".equals(ShadowToast.getTextOfLatestToast()));
 		((EditText) search.findViewById(R.id.et_sjhh)).setText(" FB-002 ");
 		click(search, R.id.btn_ok);
 		ListView rows = search.findViewById(R.id.gd_function);
 		waitFor(() -> rows.getAdapter() != null);
 		assertEquals("帆布鞋 低帮 休闲", rowText(rows, 0, R.id.title));
+		// a search that finds nothing leaves the earlier rows, which still open their items
+		((EditText) search.findViewById(R.id.et_sjhh)).setText("NO-SUCH");
+		click(search, R.id.btn_ok);
+		waitFor(() -> "查无此货号".equals(ShadowToast.getTextOfLatestToast()));
 		clickRow(rows, 0);
 		assertEquals(1000002L, (long) next(search, StockEditActivity.class).getIntent().getExtras()
 				.getSerializable("item", com.taobao.api.domain.Item.class).getNumIid());

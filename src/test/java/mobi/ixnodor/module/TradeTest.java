@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -112,6 +113,13 @@ public class TradeTest extends ShopTestCase {
 		assertFalse(shown(waiting, R.id.btn_ckwl) || shown(waiting, R.id.btn_pj));
 	}
 
+	/** Presses OK: the request runs off the UI thread, so the screen closes only once its reply is back. */
+	private static void submit(Activity screen) {
+		screen.findViewById(R.id.btn_ok).performClick();
+		assertFalse(screen.isFinishing());
+		waitFor(screen::isFinishing);
+	}
+
 	@Test
 	public void closesATradeWaitingForPayment() throws Exception {
 		TradeDetailActivity detail = openTrade(WAIT_PAY, 0);
@@ -119,9 +127,8 @@ public class TradeTest extends ShopTestCase {
 		TradeCloseActivity close = next(detail, TradeCloseActivity.class);
 		((Spinner) close.findViewById(R.id.sp_gbyy)).setSelection(1);
 		waitFor(() -> text(close, R.id.et_gbyy).equals("买家不想买了"));
-		click(close, R.id.btn_ok);
+		submit(close);
 		assertEquals("交易关闭成功!", ShadowToast.getTextOfLatestToast());
-		assertTrue(close.isFinishing());
 		assertEquals("TRADE_CLOSED", shopTrade(detail).getString("status"));
 	}
 
@@ -139,7 +146,7 @@ public class TradeTest extends ShopTestCase {
 		DeliveryActivity delivery = openDelivery(detail);
 		((Spinner) delivery.findViewById(R.id.sp_kdgs)).setSelection(1);
 		((EditText) delivery.findViewById(R.id.et_kddh)).setText("YT2010001");
-		click(delivery, R.id.btn_ok);
+		submit(delivery);
 		assertEquals("发货成功!", ShadowToast.getTextOfLatestToast());
 		JSONObject trade = shopTrade(detail);
 		assertEquals("WAIT_BUYER_CONFIRM_GOODS", trade.getString("status"));
@@ -150,7 +157,7 @@ public class TradeTest extends ShopTestCase {
 	@Test
 	public void refusedShippingShowsTheServerMessageAndLeavesTheTrade() throws Exception {
 		TradeDetailActivity detail = openTrade(WAIT_SEND, 0);
-		click(openDelivery(detail), R.id.btn_ok);
+		submit(openDelivery(detail));
 		assertEquals("缺少参数:out_sid", ShadowToast.getTextOfLatestToast());
 		assertEquals("WAIT_SELLER_SEND_GOODS", shopTrade(detail).getString("status"));
 	}
@@ -172,7 +179,7 @@ public class TradeTest extends ShopTestCase {
 		click(detail, R.id.btn_ysfh);
 		DelayDeliveryActivity delay = next(detail, DelayDeliveryActivity.class);
 		((Spinner) delay.findViewById(R.id.sp_ycqx)).setSelection(2);
-		click(delay, R.id.btn_ok);
+		submit(delay);
 		assertEquals("延时收货提交成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(7, shopTrade(detail).getLong("receive_delay_days"));
 	}
@@ -183,14 +190,14 @@ public class TradeTest extends ShopTestCase {
 		click(detail, R.id.btn_pj);
 		PingJiaActivity rate = next(detail, PingJiaActivity.class);
 		((EditText) rate.findViewById(R.id.et_py)).setText("好买家");
-		click(rate, R.id.btn_ok);
+		submit(rate);
 		assertEquals("评价提交成功!", ShadowToast.getTextOfLatestToast());
 		JSONObject trade = shopTrade(detail);
 		assertEquals("good", trade.getString("seller_rate_result"));
 		assertEquals("好买家", trade.getString("seller_rate_content"));
 
 		click(detail, R.id.btn_pj);
-		click(next(detail, PingJiaActivity.class), R.id.btn_ok);
+		submit(next(detail, PingJiaActivity.class));
 		assertEquals("该订单已经评价过了", ShadowToast.getTextOfLatestToast());
 
 		TradeDetailActivity old = openTrade(FINISHED, 9);
@@ -206,7 +213,7 @@ public class TradeTest extends ShopTestCase {
 		MemoActivity memo = next(detail, MemoActivity.class);
 		((RadioButton) memo.findViewById(R.id.fleg4)).setChecked(true);
 		((EditText) memo.findViewById(R.id.et_bz)).setText("已联系买家");
-		click(memo, R.id.btn_ok);
+		submit(memo);
 		assertEquals("提交备注信息成功!", ShadowToast.getTextOfLatestToast());
 		JSONObject trade = shopTrade(detail);
 		assertEquals("已联系买家", trade.getString("seller_memo"));

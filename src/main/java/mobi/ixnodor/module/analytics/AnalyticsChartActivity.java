@@ -320,11 +320,11 @@ public class AnalyticsChartActivity extends BaseActivity {
 		catch (ApiException e) 
 		{
 			// Both catch blocks only log and fall through, so the caller gets null.
-			Log.e("TradeGet",e.getMessage());
+			Log.e("TradeGet",e.toString());
 		}
 		catch(Exception e)
 		{
-			Log.e("GoodsTopGet",e.getMessage());
+			Log.e("GoodsTopGet",e.toString());
 		}
 		return response;
 	}
@@ -369,8 +369,9 @@ public class AnalyticsChartActivity extends BaseActivity {
 							List<DetailData> ddList = analyticsTrade.getDetailDatas();
 	
 							// Cleared first so that switching between 7 and 30 days replaces the
-							// rows instead of adding to them.
+							// rows and x labels instead of adding to them.
 							resultList.clear();
+							mRenderer.clearXTextLabels();
 	    					for (int i = 0; i < ddList.size(); i++) {
 								DetailData dd = ddList.get(i);
 								// The label at x = i + 1 matches the point that showDetailChart

@@ -194,9 +194,9 @@ public class GoodsTop10Activity extends BaseActivity{
 			GoodsTop10Response GoodsTop10s = TaobaoHttp.getMbaoResponseWithKey(request);
 			return GoodsTop10s;
 		} catch (ApiException e) {
-			Log.e("GoodsTopGet", e.getMessage());			
+			Log.e("GoodsTopGet", e.toString());			
 		}catch (Exception e) {
-			Log.e("GoodsTopGet", e.getMessage());			
+			Log.e("GoodsTopGet", e.toString());			
         }  
        // Every exception ends up here, and the handler treats a null result as a network failure.
        return null;

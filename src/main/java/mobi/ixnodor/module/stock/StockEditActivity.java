@@ -143,26 +143,32 @@ public class StockEditActivity extends BaseActivity implements View.OnClickListe
 			new Thread() {
 				public void run() {
 					boolean Result=false;
-					if (edittype==1){//没有SKU
-						Result=DoItemQuantityUpdate(item.getNumIid(),Long.parseLong(et_num.getText().toString()));
-					}
-					else if (edittype==2){
-						int len = listveiwDatalist.size();
-						for (int ii=0;ii<len;ii++){
-							HashMap<String, Object> sku_map = (HashMap<String, Object>) listveiwDatalist.get(ii);
-						
-							long sku_id=(Long) sku_map.get("sku_id");		
-							// num is read through toString, so any value stored for that row is
-							// accepted. Text that is not a number throws NumberFormatException on
-							// this worker thread.
-							long num=Long.parseLong(sku_map.get("num").toString());
-							long srcnum=(Long) sku_map.get("srcnum");
-							// Only SKUs whose count differs from the loaded value are sent. Result
-							// reflects the last SKU sent, and stays false if nothing changed.
-							if (num!=srcnum){
-								Result=DoItemSkuQuantityUpdate(item.getNumIid(),sku_id,num);
+					try {
+						if (edittype==1){//没有SKU
+							Result=DoItemQuantityUpdate(item.getNumIid(),Long.parseLong(et_num.getText().toString()));
+						}
+						else if (edittype==2){
+							Result=true;
+							int len = listveiwDatalist.size();
+							for (int ii=0;ii<len;ii++){
+								HashMap<String, Object> sku_map = (HashMap<String, Object>) listveiwDatalist.get(ii);
+							
+								long sku_id=(Long) sku_map.get("sku_id");		
+								// num is read through toString, so any value stored for that row is
+								// accepted.
+								long num=Long.parseLong(sku_map.get("num").toString());
+								long srcnum=(Long) sku_map.get("srcnum");
+								// Only SKUs whose count differs from the loaded value are sent. Result
+								// stays true only if every SKU sent was updated, and when nothing
+								// changed.
+								if (num!=srcnum){
+									Result=DoItemSkuQuantityUpdate(item.getNumIid(),sku_id,num) && Result;
+								}
 							}
 						}
+					} catch (NumberFormatException e) {
+						// A blank or non-numeric quantity sends nothing more and is reported as a failure.
+						Result=false;
 					}
 					
 					// 发送消息给UI线程更新商品UI

@@ -43,14 +43,16 @@ public class StockListActivity extends BaseActivity implements View.OnClickListe
 	private List<Item> mItemArray = null;
 	
     /**
-     * Returns the next page number, capped at m_PageCount. It does not change currPageNo, which
-     * only moves once a request comes back with items.
+     * Returns the next page number, capped at m_PageCount and never below 1. It does not change
+     * currPageNo, which only moves once a request comes back with items.
      */
     public Long IncPageNo()
     {
     	Long n = currPageNo+1;
     	if(n>m_PageCount)
     		n=m_PageCount;
+    	if(n<=0)
+    		n=(long) 1;
     	return n;
     }
     /**

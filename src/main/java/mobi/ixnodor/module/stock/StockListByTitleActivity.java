@@ -53,6 +53,9 @@ public class StockListByTitleActivity extends BaseActivity implements View.OnCli
     	Long n = currPageNo+1;
     	if(n>m_PageCount)
     		n=m_PageCount;
+    	// With no results there are 0 pages, and the API's pages start at 1.
+    	if(n<=0)
+    		n=(long) 1;
     	return n;
     }
     public Long DecPageNo()

@@ -159,9 +159,10 @@ public class StockSearchActivity extends BaseActivity implements
 			if (result != null) {
 				if (result.isSuccess()) {
 					// A null or empty item list is reported as "no such code" and leaves the
-					// previous rows on screen.
-					mItemArray = result.getItems();
-					if (mItemArray != null && mItemArray.size() != 0) {
+					// previous rows on screen, with mItemArray still matching them.
+					List<Item> items = result.getItems();
+					if (items != null && items.size() != 0) {
+						mItemArray = items;
 						String[] from = { "title", "num", "outer_id" }; // 映射字段
 						// Rows must be filled before the adapter is built over itemlist.
 						refreshViews(mItemArray);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import mobi.ixnodor.R;
 import mobi.ixnodor.common.BaseActivity;
-import mobi.ixnodor.tbutil.TaobaoHttp;
+import mobi.ixnodor.tbutil.TaobaoTask;
 
 /**
  * Requests a longer receive period for one trade, by a number of days picked from a spinner.
@@ -88,17 +88,29 @@ public class DelayDeliveryActivity extends BaseActivity implements
 				// filled from YCQX_STR in the same order.
 				request.setDays(YCQX_DAYS[sp_ycqx.getSelectedItemPosition()]);
 
-				TradeReceivetimeDelayResponse res = TaobaoHttp.getResponseWithKey(request);
-				if (res.isSuccess()) {
-					Toast.makeText(getApplicationContext(), "延时收货提交成功!",
-							Toast.LENGTH_LONG).show();
-				} else {
-					Toast.makeText(getApplicationContext(), res.getSubMsg(),
-							Toast.LENGTH_LONG).show();
-				}
-				// The screen closes whether the server accepted or rejected the request; only an
-				// exception keeps it open and closes the wait dialog.
-				finish();
+				// Sent off the UI thread, so the wait dialog shows while the call runs. A call that
+				// throws gives null.
+				new TaobaoTask<TradeReceivetimeDelayResponse>(request) {
+					@Override
+					protected void onPostExecute(TradeReceivetimeDelayResponse res) {
+						if (res == null) {
+							Toast.makeText(getApplicationContext(), "提交延时收货失败，请重试!",
+									Toast.LENGTH_LONG).show();
+							sendCloseWaitDialogMessage();
+							return;
+						}
+						if (res.isSuccess()) {
+							Toast.makeText(getApplicationContext(), "延时收货提交成功!",
+									Toast.LENGTH_LONG).show();
+						} else {
+							Toast.makeText(getApplicationContext(), res.getSubMsg(),
+									Toast.LENGTH_LONG).show();
+						}
+						// The screen closes whether the server accepted or rejected the request;
+						// only a failed call keeps it open and closes the wait dialog.
+						finish();
+					}
+				}.execute();
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "提交延时收货失败，请重试!",
 						Toast.LENGTH_LONG).show();

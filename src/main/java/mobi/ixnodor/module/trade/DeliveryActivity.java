@@ -24,6 +24,7 @@ import java.util.List;
 import mobi.ixnodor.R;
 import mobi.ixnodor.common.BaseActivity;
 import mobi.ixnodor.tbutil.TaobaoHttp;
+import mobi.ixnodor.tbutil.TaobaoTask;
 import mobi.ixnodor.tbutil.TopUtil;
 
 /**
@@ -120,19 +121,31 @@ public class DeliveryActivity extends BaseActivity implements View.OnClickListen
 						sp_kdgs.getSelectedItemPosition()).getCode();
 				request.setCompanyCode(companyCode);
 
-				LogisticsOfflineSendResponse res = TaobaoHttp.getResponseWithKey(request);
-				if (res.isSuccess()) {
-					// A success toast only appears when the shipping result itself reports
-					// success; otherwise nothing is shown, but the screen still closes.
-					if (res.getShipping().getIsSuccess()) {
-						Toast.makeText(getApplicationContext(), "发货成功!",
-								Toast.LENGTH_LONG).show();
+				// Sent off the UI thread, so the wait dialog shows while the call runs. A call that
+				// throws gives null, which keeps the screen open as the catch below does.
+				new TaobaoTask<LogisticsOfflineSendResponse>(request) {
+					@Override
+					protected void onPostExecute(LogisticsOfflineSendResponse res) {
+						if (res == null) {
+							Toast.makeText(getApplicationContext(), "提交发货失败，请重试!",
+									Toast.LENGTH_LONG).show();
+							sendCloseWaitDialogMessage();
+							return;
+						}
+						if (res.isSuccess()) {
+							// A success toast only appears when the shipping result itself reports
+							// success; otherwise nothing is shown, but the screen still closes.
+							if (res.getShipping().getIsSuccess()) {
+								Toast.makeText(getApplicationContext(), "发货成功!",
+										Toast.LENGTH_LONG).show();
+							}
+						} else {
+							Toast.makeText(getApplicationContext(), res.getSubMsg(),
+									Toast.LENGTH_LONG).show();
+						}
+						finish();
 					}
-				} else {
-					Toast.makeText(getApplicationContext(), res.getSubMsg(),
-							Toast.LENGTH_LONG).show();
-				}
-				finish();
+				}.execute();
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "提交发货失败，请重试!",
 						Toast.LENGTH_LONG).show();

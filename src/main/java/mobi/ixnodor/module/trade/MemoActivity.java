@@ -17,7 +17,7 @@ import com.taobao.api.response.TradeMemoUpdateResponse;
 
 import mobi.ixnodor.R;
 import mobi.ixnodor.common.BaseActivity;
-import mobi.ixnodor.tbutil.TaobaoHttp;
+import mobi.ixnodor.tbutil.TaobaoTask;
 
 public class MemoActivity extends BaseActivity implements View.OnClickListener{
 	private TextView tv_v_ddh=null;
@@ -88,21 +88,27 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener{
 	            	Flag=Long.parseLong(rb.getTag().toString());
 	            }
 	            req.setFlag(Flag);         	           
-	            TradeMemoUpdateResponse res = (TradeMemoUpdateResponse) TaobaoHttp.getResponseWithKey(req);	    
-	            if(res!=null){
-	            	if(res.isSuccess()){          	
-	            		Toast.makeText(getApplicationContext(), "提交备注信息成功!", Toast.LENGTH_LONG).show();
+	            // Sent off the UI thread, so the wait dialog shows while the call runs. A call that
+	            // throws gives null.
+	            new TaobaoTask<TradeMemoUpdateResponse>(req) {
+	            	@Override
+	            	protected void onPostExecute(TradeMemoUpdateResponse res) {
+			            if(res!=null){
+			            	if(res.isSuccess()){          	
+			            		Toast.makeText(getApplicationContext(), "提交备注信息成功!", Toast.LENGTH_LONG).show();
 	            		
-	            	}else{
-	            		Toast.makeText(getApplicationContext(),res.getSubMsg(), Toast.LENGTH_LONG).show();
+			            	}else{
+			            		Toast.makeText(getApplicationContext(),res.getSubMsg(), Toast.LENGTH_LONG).show();
+			            	}
+			            	// The screen closes after any reply, whether success or error message. A failed
+			            	// call keeps it open and closes the wait dialog so the user can resubmit.
+			            	finish();
+			            }else{
+			            	Toast.makeText(getApplicationContext(), "提交备注信息失败,请重试!", Toast.LENGTH_LONG).show();
+			            	sendCloseWaitDialogMessage();
+			            }
 	            	}
-	            }else{
-	            	Toast.makeText(getApplicationContext(), "提交备注信息失败,请重试!", Toast.LENGTH_LONG).show();
-	            }
-	            
-	            // The screen closes after any reply, whether success, error message or null. Only
-	            // an exception keeps it open and closes the wait dialog so the user can resubmit.
-	            this.finish();
+	            }.execute();
 	        } catch (Exception e) {
 	        	Toast.makeText(getApplicationContext(), "提交备注信息失败，请重试!", Toast.LENGTH_LONG).show();
 	        	this.sendCloseWaitDialogMessage();

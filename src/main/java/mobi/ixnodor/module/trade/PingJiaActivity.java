@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import mobi.ixnodor.R;
 import mobi.ixnodor.common.BaseActivity;
-import mobi.ixnodor.tbutil.TaobaoHttp;
+import mobi.ixnodor.tbutil.TaobaoTask;
 
 public class PingJiaActivity extends BaseActivity implements View.OnClickListener{
 	/**
@@ -89,21 +89,27 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 	            // branch would report failure.
 	            req.setResult(pingjia_value[sp_hp.getSelectedItemPosition()]);
 	            req.setContent(et_py.getText().toString());
-	            TraderateListAddResponse res = (TraderateListAddResponse) TaobaoHttp.getResponseWithKey(req);	    
-	            if(res!=null){
-	            	if(res.isSuccess()){          	
-	            		Toast.makeText(getApplicationContext(), "评价提交成功!", Toast.LENGTH_LONG).show();
+	            // Sent off the UI thread, so the wait dialog shows while the call runs. A call that
+	            // throws gives null.
+	            new TaobaoTask<TraderateListAddResponse>(req) {
+	            	@Override
+	            	protected void onPostExecute(TraderateListAddResponse res) {
+			            if(res!=null){
+			            	if(res.isSuccess()){          	
+			            		Toast.makeText(getApplicationContext(), "评价提交成功!", Toast.LENGTH_LONG).show();
 	            
-	            	}else{
-	            		Toast.makeText(getApplicationContext(),res.getSubMsg(), Toast.LENGTH_LONG).show();
+			            	}else{
+			            		Toast.makeText(getApplicationContext(),res.getSubMsg(), Toast.LENGTH_LONG).show();
+			            	}
+			            	// The screen closes after any reply, including an error. A failed call keeps it
+			            	// open and closes the wait dialog so the user can try again.
+			            	finish();
+			            }else{
+			            	Toast.makeText(getApplicationContext(), "评价提交失败，请重试!", Toast.LENGTH_LONG).show();
+			            	sendCloseWaitDialogMessage();
+			            }
 	            	}
-	            }else{
-	            	Toast.makeText(getApplicationContext(), "评价提交失败，请重试!", Toast.LENGTH_LONG).show();
-	            }
-	            
-	            // The screen closes after any reply, including an error or null. Only an exception
-	            // keeps it open and closes the wait dialog so the user can try again.
-	            this.finish();
+	            }.execute();
 	        } catch (Exception e) {
 	        	Toast.makeText(getApplicationContext(), "评价提交失败，请重试!", Toast.LENGTH_LONG).show();
 	        	this.sendCloseWaitDialogMessage();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import mobi.ixnodor.R;
 import mobi.ixnodor.common.BaseActivity;
-import mobi.ixnodor.tbutil.TaobaoHttp;
+import mobi.ixnodor.tbutil.TaobaoTask;
 
 public class TradeCloseActivity extends BaseActivity implements View.OnClickListener{
 	private final static String[] JYGB_STR={"联系不到买家","买家不想买了","买家已经通过银行汇款","买家已经通过网上银行直接付款","已同城见面交易","暂时缺货","其他原因"};
@@ -83,23 +83,29 @@ public class TradeCloseActivity extends BaseActivity implements View.OnClickList
 	            // Whatever is in the box is sent, so the user can edit the preset text or replace
 	            // it with any reason.
 	            req.setCloseReason(et_gbyy.getText().toString());
-	            TradeCloseResponse res = (TradeCloseResponse) TaobaoHttp.getResponseWithKey(req);	    
-	            if(res!=null){
-	            	if(res.isSuccess()){          	
-	            		Toast.makeText(getApplicationContext(), "交易关闭成功!", Toast.LENGTH_LONG).show();
+	            // Sent off the UI thread, so the wait dialog shows while the call runs. A call that
+	            // throws gives null.
+	            new TaobaoTask<TradeCloseResponse>(req) {
+	            	@Override
+	            	protected void onPostExecute(TradeCloseResponse res) {
+			            if(res!=null){
+			            	if(res.isSuccess()){          	
+			            		Toast.makeText(getApplicationContext(), "交易关闭成功!", Toast.LENGTH_LONG).show();
 	            		
-	            	}else{
-	            		// On failure this screen shows getMsg(), while the memo and rating screens
-	            		// show getSubMsg().
-	            		Toast.makeText(getApplicationContext(),res.getMsg(), Toast.LENGTH_LONG).show();
+			            	}else{
+			            		// On failure this screen shows getMsg(), while the memo and rating screens
+			            		// show getSubMsg().
+			            		Toast.makeText(getApplicationContext(),res.getMsg(), Toast.LENGTH_LONG).show();
+			            	}
+			            	// The screen closes after any reply. A failed call keeps it open and closes
+			            	// the wait dialog for a retry.
+			            	finish();
+			            }else{
+			            	Toast.makeText(getApplicationContext(), "交易关闭失败，请重试!", Toast.LENGTH_LONG).show();
+			            	sendCloseWaitDialogMessage();
+			            }
 	            	}
-	            }else{
-	            	Toast.makeText(getApplicationContext(), "交易关闭失败，请重试!", Toast.LENGTH_LONG).show();
-	            }
-	            
-	            // The screen closes after any reply. Only an exception keeps it open and closes
-	            // the wait dialog for a retry.
-	            this.finish();
+	            }.execute();
 	        } catch (Exception e) {
 	        	Toast.makeText(getApplicationContext(), "交易关闭失败，请重试!", Toast.LENGTH_LONG).show();
 	        	this.sendCloseWaitDialogMessage();

@@ -55,8 +55,8 @@ public class TradeListActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Next page number, clamped to m_PageCount. It does not change currPageNo, which moves only
-	 * when the fetch returns trades. Before any count is known this returns 0.
+	 * Next page number, clamped to m_PageCount and never below 1, where the API's pages start. It
+	 * does not change currPageNo, which moves only when the fetch returns trades.
 	 */
 	public Long IncPageNo()
 	{
@@ -64,6 +64,10 @@ public class TradeListActivity extends BaseActivity implements View.OnClickListe
 		if (n > m_PageCount)
 		{
 			n = m_PageCount;
+		}
+		if (n <= 0)
+		{
+			n = 1L;
 		}
 		return n;
 	}
