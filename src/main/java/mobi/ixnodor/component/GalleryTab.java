@@ -64,8 +64,7 @@ public class GalleryTab extends RelativeLayout {
         // XML layout params replace the fill-parent ones, so the gallery's size follows the layout
         // file while the background still fills the parent.
         if (attrs != null) {
-        	RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(context, attrs);
-        	gallery.setLayoutParams(params1);
+        	gallery.setLayoutParams(new RelativeLayout.LayoutParams(context, attrs));
         }
         
 		// Added first so the gallery draws on top of the background.

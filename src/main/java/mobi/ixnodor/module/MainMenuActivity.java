@@ -147,7 +147,7 @@ public class MainMenuActivity extends BaseActivity {
 			// Every item needs "ItemNeedRight", or this throws NullPointerException. Only "true",
 			// in any case, requires rights.
 			boolean itemNeedRight = ((String) item.get("ItemNeedRight"))
-					.equalsIgnoreCase("true") ? true : false;
+					.equalsIgnoreCase("true");
 
 			// The empty-name check runs first, then the rights check, so no item marked "true"
 			// starts while rights are missing.

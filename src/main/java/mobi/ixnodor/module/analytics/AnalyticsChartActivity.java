@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.taobao.api.ApiException;
-import com.taobao.api.TaobaoResponse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -186,28 +185,26 @@ public class AnalyticsChartActivity extends BaseActivity {
 			List<DetailData> detailDataList = analyticsTrade.getDetailDatas();
 			
 			String seriesTitle = TAB_NAMES[index];
-			XYSeries series = mCurrentSeries;
-			// series and mCurrentSeries are the same object, which is cleared and refilled for
-			// every tab.
+			// The one series is cleared and refilled for every tab.
 			mCurrentSeries.clear();
 			mCurrentSeries.setTitle(seriesTitle);
 			for (int i = 0; i < detailDataList.size(); i++) {
 				DetailData dd = detailDataList.get(i);
 				switch (index){
 					case 0:
-						series.add(i + 1, Double.parseDouble(dd.getCjje()));
+						mCurrentSeries.add(i + 1, Double.parseDouble(dd.getCjje()));
 						break;
 					case 1:
-						series.add(i + 1, Double.parseDouble(dd.getCjrs()));
+						mCurrentSeries.add(i + 1, Double.parseDouble(dd.getCjrs()));
 						break;
 					case 2:
-						series.add(i + 1, Double.parseDouble(dd.getXgks()));
+						mCurrentSeries.add(i + 1, Double.parseDouble(dd.getXgks()));
 						break;
 					case 3:
-						series.add(i + 1, Double.parseDouble(dd.getLgks()));
+						mCurrentSeries.add(i + 1, Double.parseDouble(dd.getLgks()));
 						break;
 					case 4:
-						series.add(i + 1, Double.parseDouble(dd.getCjsps()));
+						mCurrentSeries.add(i + 1, Double.parseDouble(dd.getCjsps()));
 						break;
                     default:
                     	break;
@@ -358,7 +355,7 @@ public class AnalyticsChartActivity extends BaseActivity {
 				// result does.
 				if (!Response.isSuccess()) {
 					waitDialog.dismiss();
-					Toast.makeText(getApplicationContext(), ((TaobaoResponse) msg.obj).getSubMsg(), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), Response.getSubMsg(), Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					switch (msg.what) {

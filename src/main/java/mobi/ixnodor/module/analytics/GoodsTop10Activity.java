@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.taobao.api.ApiException;
-import com.taobao.api.TaobaoResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -104,7 +103,7 @@ public class GoodsTop10Activity extends BaseActivity{
         else if (config.orientation == Configuration.ORIENTATION_PORTRAIT)
         	setContentView_CustomTitle(R.layout.goodstop10,"7天");
         		
-        uimsgHandler=new GoodsTop10Activity.UIMessageHandler();
+        uimsgHandler=new UIMessageHandler();
         waitDialog = new ProgressDialog(this);
         // setupView must run before getData, because showDetailChart fills the renderer and
         // dataset it creates.
@@ -138,8 +137,7 @@ public class GoodsTop10Activity extends BaseActivity{
         	seriesRenderer.setColor(color);          
         	mRenderer.addSeriesRenderer(seriesRenderer); 
         	mRenderer.setLabelsColor(Color.BLACK);
-        	String text_chart=String.format("%s", goods.getScale());
-        	mDataset.add(text_chart,Integer.parseInt(goods.getSales()));
+        	mDataset.add(goods.getScale(),sales);
         	
         	Map<String, Object> item = new HashMap<String, Object>();
         	// For example, sn "3" becomes "03■".
@@ -191,8 +189,7 @@ public class GoodsTop10Activity extends BaseActivity{
 			request = new GoodsTop10Request();
 			request.setFields("riqi,cjje,cjrs,cjds,lgks,xgks,cjsps");
 			request.setTimeRange(daycount+"");
-			GoodsTop10Response GoodsTop10s = TaobaoHttp.getMbaoResponseWithKey(request);
-			return GoodsTop10s;
+			return TaobaoHttp.getMbaoResponseWithKey(request);
 		} catch (ApiException e) {
 			Log.e("GoodsTopGet", e.toString());			
 		}catch (Exception e) {
@@ -221,7 +218,7 @@ public class GoodsTop10Activity extends BaseActivity{
 				GoodsTop10s=(GoodsTop10Response) msg.obj;
 				if (!GoodsTop10s.isSuccess()){
 					waitDialog.dismiss();
-					Toast.makeText(getApplicationContext(), ((TaobaoResponse)msg.obj).getSubMsg(), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), GoodsTop10s.getSubMsg(), Toast.LENGTH_LONG).show();
 					GoodsTop10Activity.this.finish();
 				}
 				else{

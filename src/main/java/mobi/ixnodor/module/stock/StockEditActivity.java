@@ -151,7 +151,7 @@ public class StockEditActivity extends BaseActivity implements View.OnClickListe
 							Result=true;
 							int len = listveiwDatalist.size();
 							for (int ii=0;ii<len;ii++){
-								HashMap<String, Object> sku_map = (HashMap<String, Object>) listveiwDatalist.get(ii);
+								Map<String, Object> sku_map = listveiwDatalist.get(ii);
 							
 								long sku_id=(Long) sku_map.get("sku_id");		
 								// num is read through toString, so any value stored for that row is

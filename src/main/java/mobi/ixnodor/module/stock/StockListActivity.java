@@ -32,7 +32,7 @@ import mobi.ixnodor.tbutil.TaobaoHttp;
  */
 public class StockListActivity extends BaseActivity implements View.OnClickListener{
 	private final long PAGESIZE = 40;//一页显示的宝贝的记录数	
-	private Long currPageNo = (long) 0;
+	private Long currPageNo = 0L;
 	private long m_PageCount;//总页数
 	
 	private List<Map<String,Object>> itemlist = new ArrayList<Map<String,Object>>();
@@ -52,7 +52,7 @@ public class StockListActivity extends BaseActivity implements View.OnClickListe
     	if(n>m_PageCount)
     		n=m_PageCount;
     	if(n<=0)
-    		n=(long) 1;
+    		n=1L;
     	return n;
     }
     /**
@@ -62,7 +62,7 @@ public class StockListActivity extends BaseActivity implements View.OnClickListe
     {
     	Long n = currPageNo-1;
     	if(n<=0)
-    		n=(long) 1;
+    		n=1L;
     	return n;
     }
 	@Override
@@ -210,7 +210,7 @@ public class StockListActivity extends BaseActivity implements View.OnClickListe
     	
     	// Rounds up: 85 records at 40 per page is 2 remainder 5, giving 3 pages; 80 gives 2; 0
     	// gives 0.
-    	long pagecount=(long)Math.floor(recordecount/pagesize);
+    	long pagecount=recordecount/pagesize;
     	if(recordecount%pagesize!=0)
     		pagecount+=1;
     	

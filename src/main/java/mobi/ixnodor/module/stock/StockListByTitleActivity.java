@@ -34,7 +34,7 @@ import mobi.ixnodor.tbutil.TaobaoHttp;
  */
 public class StockListByTitleActivity extends BaseActivity implements View.OnClickListener{
 	private final long PAGESIZE = 40;//一页显示的宝贝的记录数	
-	private Long currPageNo = (long) 0;
+	private Long currPageNo = 0L;
 	private List<Map<String,Object>> itemlist = new ArrayList<Map<String,Object>>();
 	private ListView lv_itemlist=null;
 	private TextView tv_userinfo = null;
@@ -45,7 +45,7 @@ public class StockListByTitleActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Stays 0 until the first response gives a total count.
 	 */
-	private Long m_PageCount = (long) 0;//总页数
+	private Long m_PageCount = 0L;//总页数
 	
 	
     public Long IncPageNo()
@@ -55,7 +55,7 @@ public class StockListByTitleActivity extends BaseActivity implements View.OnCli
     		n=m_PageCount;
     	// With no results there are 0 pages, and the API's pages start at 1.
     	if(n<=0)
-    		n=(long) 1;
+    		n=1L;
     	return n;
     }
     public Long DecPageNo()
@@ -63,7 +63,7 @@ public class StockListByTitleActivity extends BaseActivity implements View.OnCli
     	// Never goes below page 1.
     	Long n = currPageNo-1;
     	if(n<=0)
-    		n=(long) 1;
+    		n=1L;
     	return n;
     }	
 	@Override
@@ -213,7 +213,7 @@ public class StockListByTitleActivity extends BaseActivity implements View.OnCli
     private void setPageInfo(long pageno,long pagesize,long recordecount) {
     	
     	// Rounds up: 85 results at 40 per page gives 3 pages; 80 gives 2; 0 gives 0.
-    	long pagecount=(long)Math.floor(recordecount/pagesize);
+    	long pagecount=recordecount/pagesize;
     	if(recordecount%pagesize!=0)
     		pagecount+=1;
     	

@@ -120,7 +120,6 @@ public class StockSearchActivity extends BaseActivity implements
 			// only fills the field, and the user still presses OK to search.
 			if (resultCode == -1) {
 				String result = intent.getStringExtra("SCAN_RESULT");
-				intent.getStringExtra("SCAN_RESULT_FORMAT");
 				et_sjhh.setText(result);
 			} else if (resultCode == 0) {
 				Toast.makeText(getApplicationContext(), "扫描失败",

@@ -59,7 +59,7 @@ public class ChangePriceActivity extends BaseActivity implements
 		for (int i = 0; i < trade.getOrders().size(); i++) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 
-			Order order = (Order) trade.getOrders().get(i);
+			Order order = trade.getOrders().get(i);
 			map.put("title", order.getTitle());
 			map.put("price", order.getPrice());
 			map.put("num", order.getNum());

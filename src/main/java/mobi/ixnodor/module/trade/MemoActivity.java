@@ -46,7 +46,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener{
 		tv_v_ddh.setText(""+_trade.getTid());
 		String str="";
 		for(int i=0;i<_trade.getOrders().size();i++){
-			Order order=(Order) _trade.getOrders().get(i);			
+			Order order=_trade.getOrders().get(i);			
 			str+=order.getTitle()+"\n";
 		}
 		long flag=_trade.getSellerFlag();

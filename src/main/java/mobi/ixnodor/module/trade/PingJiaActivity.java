@@ -50,7 +50,7 @@ public class PingJiaActivity extends BaseActivity implements View.OnClickListene
 		tv_v_ddh.setText(""+_trade.getTid());
 		String str="";
 		for(int i=0;i<_trade.getOrders().size();i++){
-			Order order=(Order) _trade.getOrders().get(i);			
+			Order order=_trade.getOrders().get(i);			
 			str+=order.getTitle()+"\n";
 		}
 		tv_v_sp.setText(str);

@@ -65,8 +65,7 @@ public class TradeDetailActivity extends BaseActivity implements
 		setContentView_CustomTitle(R.layout.tradedetail);
 		mContext = TradeDetailActivity.this;
 		Intent intent = this.getIntent();
-		Bundle bdResult;
-		bdResult = intent.getExtras();
+		Bundle bdResult = intent.getExtras();
 		trade = (Trade) bdResult.getSerializable("trade");
 		String itemText = bdResult.getString("ItemText");
 		tv_userinfo = (TextView) findViewById(R.id.tv_userinfo);
@@ -96,7 +95,7 @@ public class TradeDetailActivity extends BaseActivity implements
 		List<Map<String, Object>> orderlist = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < trade.getOrders().size(); i++) {
 			Map<String, Object> map = new HashMap<String, Object>();
-			Order order = (Order) trade.getOrders().get(i);
+			Order order = trade.getOrders().get(i);
 			map.put("title", order.getTitle());
 			map.put("price", order.getPrice());
 			map.put("num", order.getNum());
@@ -238,8 +237,7 @@ public class TradeDetailActivity extends BaseActivity implements
 				// copied back.
 				req.setFields("tid,seller_flag,buyer_message,seller_memo");
 				req.setTid(trade.getTid());
-				TradeFullinfoGetResponse res = (TradeFullinfoGetResponse) TaobaoHttp
-						.getResponseWithKey(req);
+				TradeFullinfoGetResponse res = TaobaoHttp.getResponseWithKey(req);
 				if (res != null && res.getTrade() != null) {
 					return res.getTrade();
 				}

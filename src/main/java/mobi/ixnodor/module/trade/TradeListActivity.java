@@ -274,7 +274,7 @@ public class TradeListActivity extends BaseActivity implements View.OnClickListe
 	{
 		// Rounds up. 23 records at 10 per page give 2 full pages plus a remainder of 3, so 3
 		// pages. 0 records give 0 pages.
-		long pagecount = (long) Math.floor(recordecount / pagesize);
+		long pagecount = recordecount / pagesize;
 		if ((recordecount % pagesize) != 0)
 		{
 			++pagecount;

@@ -85,7 +85,7 @@ public class TradeMgrActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void handleMessage(android.os.Message msg)
+	protected void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
 
