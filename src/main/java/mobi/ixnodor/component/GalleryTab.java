@@ -1,6 +1,7 @@
 package mobi.ixnodor.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -46,7 +47,7 @@ public class GalleryTab extends RelativeLayout {
 		
 		gallery = new Gallery(context);
 		gallery.setLayoutParams(params);
-        gallery.setBackgroundColor(0x00000000);
+        gallery.setBackgroundColor(Color.TRANSPARENT);
         gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

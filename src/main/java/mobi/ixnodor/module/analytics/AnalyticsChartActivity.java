@@ -234,8 +234,7 @@ public class AnalyticsChartActivity extends BaseActivity {
 		// Later calls only redraw it.
 		if (mChartView == null) {
 			mChartView = ChartFactory.getLineChartView(this, mDataset, mRenderer);
-			// A colour of 0 is fully transparent.
-			mChartView.setBackgroundColor(0);
+			mChartView.setBackgroundColor(Color.TRANSPARENT);
 			
 			mRenderer.setClickEnabled(true);
 			mRenderer.setShowCustomLabels(true);
@@ -280,7 +279,7 @@ public class AnalyticsChartActivity extends BaseActivity {
 		mRenderer.setPanEnabled(true, true);
 		mRenderer.setMargins(new int[] {20, 20, 10, 10});
 		mRenderer.setMarginsColor(Color.argb(0x00, 0xff, 0, 0));
-		mRenderer.setBackgroundColor(0);
+		mRenderer.setBackgroundColor(Color.TRANSPARENT);
 		mRenderer.setApplyBackgroundColor(true);
 		mRenderer.setAxisTitleTextSize(16);
 		mRenderer.setChartTitleTextSize(20);

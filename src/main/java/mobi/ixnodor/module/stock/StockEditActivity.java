@@ -192,8 +192,7 @@ public class StockEditActivity extends BaseActivity implements View.OnClickListe
 				Toast.makeText(getApplicationContext(), "更新库存数量成功", Toast.LENGTH_LONG).show();
 			else
 				Toast.makeText(getApplicationContext(), "更新库存数量失败", Toast.LENGTH_LONG).show();
-			// Passes -1 when the update succeeded and 0 when it failed.
-			this.exit(Result ? -1:0);
+			this.exit(Result ? RESULT_OK:RESULT_CANCELED);
 		}
 		
 	}

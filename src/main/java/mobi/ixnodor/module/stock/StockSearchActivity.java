@@ -85,7 +85,7 @@ public class StockSearchActivity extends BaseActivity implements
 		mRadioButtons = new Button[2];
 		// Buttons are found by tag "radio_button0" and "radio_button1"; a missing tag leaves null
 		// and setOnClickListener throws NullPointerException.
-		for (int index = 0; index < 2; index++) {
+		for (int index = 0; index < mRadioButtons.length; index++) {
 			String temp = "radio_button" + index;
 			mRadioButtons[index] = (Button) radioGroup.findViewWithTag(temp);
 			mRadioButtons[index].setOnClickListener(this);
@@ -116,12 +116,12 @@ public class StockSearchActivity extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 		if (requestCode == RESULT_SCAN_OK) {
-			// -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED; other codes are ignored. A scan
-			// only fills the field, and the user still presses OK to search.
-			if (resultCode == -1) {
+			// Other result codes are ignored. A scan only fills the field, and the user still
+			// presses OK to search.
+			if (resultCode == RESULT_OK) {
 				String result = intent.getStringExtra("SCAN_RESULT");
 				et_sjhh.setText(result);
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				Toast.makeText(getApplicationContext(), "扫描失败",
 						Toast.LENGTH_LONG).show();
 			}

@@ -40,7 +40,7 @@ public class StockTitleSearchActivity extends BaseActivity implements
 		mRadioButtons = new Button[1];
 		// Only the button tagged "radio_button0" gets a listener; it must exist in the layout or
 		// this throws.
-		for (int index = 0; index < 1; index++) {
+		for (int index = 0; index < mRadioButtons.length; index++) {
 			String temp = "radio_button" + index;
 			mRadioButtons[index] = (Button) radioGroup.findViewWithTag(temp);
 			mRadioButtons[index].setOnClickListener(this);

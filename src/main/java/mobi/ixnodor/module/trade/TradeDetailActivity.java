@@ -169,7 +169,7 @@ public class TradeDetailActivity extends BaseActivity implements
 		// Exactly seven buttons tagged radio_button0 to radio_button6 must exist under main_radio.
 		// A missing tag gives null, and the next line throws.
 		mButtons = new Button[7];
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < mButtons.length; i++) {
 			String temp = "radio_button" + i;
 			mButtons[i] = (Button) radioGroup.findViewWithTag(temp);
 			mButtons[i].setOnClickListener(this);
