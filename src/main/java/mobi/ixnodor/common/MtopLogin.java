@@ -57,16 +57,14 @@ public class MtopLogin {
 		
 		sbParams.append("api=com.taobao.wireless.mtop.getLoginUrl");
 		sbParams.append("&v="+this.v);
-		Long modi = System.currentTimeMillis();
-		sbParams.append("&t="+modi);
+		long timestamp = System.currentTimeMillis();
+		sbParams.append("&t="+timestamp);
 		
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			//生成一个MD5加密计算摘要
-			String sign = appkey+this.secret+modi;
-			String sign2 = byte2hex(md5.digest(sign.getBytes("utf-8")));	
-			
-			sbParams.append("&sign="+sign2);
+			String sign = appkey+this.secret+timestamp;
+			sbParams.append("&sign="+byte2hex(md5.digest(sign.getBytes("utf-8"))));
 		}catch(Exception e){
 			throw new RuntimeException("sign error !");
 		}
@@ -102,16 +100,14 @@ public class MtopLogin {
 		
 		sbParams.append("&imei="+this.imei+"&imsi="+this.imsi+"&ttid="+this.ttid);
 
-		Long modi = System.currentTimeMillis();
-		sbParams.append("&t="+modi);
+		long timestamp = System.currentTimeMillis();
+		sbParams.append("&t="+timestamp);
 
 		try {
 			MessageDigest md5 = MessageDigest.getInstance("MD5");
 			//生成一个MD5加密计算摘要
-			String sign = this.appkey+this.secret+modi;
-			String sign2 = byte2hex(md5.digest(sign.getBytes("utf-8")));	
-			
-			sbParams.append("&sign="+sign2);
+			String sign = this.appkey+this.secret+timestamp;
+			sbParams.append("&sign="+byte2hex(md5.digest(sign.getBytes("utf-8"))));
 		}catch(Exception e){
 			throw new RuntimeException("sign error !");
 		}
@@ -148,8 +144,8 @@ public class MtopLogin {
 		sbParams.append("api=com.taobao.client.sys.autologin");
 		sbParams.append("&v="+this.v);
 		
-		Long modi = System.currentTimeMillis();
-		sbParams.append("&t="+modi);
+		long timestamp = System.currentTimeMillis();
+		sbParams.append("&t="+timestamp);
 
 		String appsign="";
 		try {
@@ -209,8 +205,7 @@ public class MtopLogin {
 		String retLine ="";
 		
 		try {
-			URL testUrl = new URL(url);
-			connection = (HttpURLConnection)testUrl.openConnection();
+			connection = (HttpURLConnection)new URL(url).openConnection();
 			connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");

@@ -40,9 +40,9 @@ public class GalleryTab extends RelativeLayout {
 		tv_selected.setLayoutParams(params);
 		
 		// Background drawable for the selected tab, taken from the unqualified "Selected" attribute.
-		int resouceId = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "Selected", 0);
-		if (resouceId > 0) {
-			tv_selected.setBackgroundResource(resouceId);
+		int resourceId = attrs == null ? 0 : attrs.getAttributeResourceValue(null, "Selected", 0);
+		if (resourceId > 0) {
+			tv_selected.setBackgroundResource(resourceId);
 		}
 		
 		gallery = new Gallery(context);

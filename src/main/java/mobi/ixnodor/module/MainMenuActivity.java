@@ -160,28 +160,28 @@ public class MainMenuActivity extends BaseActivity {
 						Toast.LENGTH_LONG).show();
 			} else if (itemSubActivityName
 					.equalsIgnoreCase("TradeMgrActivity.class")) {
-				Intent intent0 = new Intent(mContext, TradeMgrActivity.class);
-				mContext.startActivity(intent0);
+				Intent intent = new Intent(mContext, TradeMgrActivity.class);
+				mContext.startActivity(intent);
 			} else if (itemSubActivityName
 					.equalsIgnoreCase("WapWangWangActivity.class")) {
-				Intent intent0 = new Intent(mContext, WapWangWangActivity.class);
-				mContext.startActivity(intent0);
+				Intent intent = new Intent(mContext, WapWangWangActivity.class);
+				mContext.startActivity(intent);
 			} else if (itemSubActivityName
 					.equalsIgnoreCase("AnalyticsMgrActivity.class")) {
-				Intent intent0 = new Intent(mContext, AnalyticsMgrActivity.class);
-				mContext.startActivity(intent0);
+				Intent intent = new Intent(mContext, AnalyticsMgrActivity.class);
+				mContext.startActivity(intent);
 			}  else if (itemSubActivityName
 					.equalsIgnoreCase("StockMgrActivity.class")) {
-				Intent intent0 = new Intent(mContext, StockMgrActivity.class);
-				mContext.startActivity(intent0);
+				Intent intent = new Intent(mContext, StockMgrActivity.class);
+				mContext.startActivity(intent);
 			} else if (itemSubActivityName
 					.equalsIgnoreCase("HelpActivity.class")) {
 				// WebBrowserActivity reads both the "url" and "title" extras.
-				Intent intent0 = new Intent();
-				intent0.setClass(mContext, WebBrowserActivity.class);
-				intent0.putExtra("url", "http://seller-app.example/sellerhelper/help.htm?android");
-				intent0.putExtra("title", "使用说明");
-				mContext.startActivity(intent0);
+				Intent intent = new Intent();
+				intent.setClass(mContext, WebBrowserActivity.class);
+				intent.putExtra("url", "http://seller-app.example/sellerhelper/help.htm?android");
+				intent.putExtra("title", "使用说明");
+				mContext.startActivity(intent);
 			}
 		}
 	}

@@ -89,10 +89,10 @@ public class AnalyticsChartActivity extends BaseActivity {
 	@Override
   	protected void onFuncBtnClick(View v){
     	super.onFuncBtnClick(v);
-    	String ss = ((Button)v).getText().toString();
+    	String caption = ((Button)v).getText().toString();
     	// The button text always names the range that is loaded. Any text other than "7天" switches
     	// back to 7 days.
-    	if (ss.equalsIgnoreCase("7天")){
+    	if (caption.equalsIgnoreCase("7天")){
     		((Button)v).setText("30天");
     		getData(30);
     	}
@@ -349,17 +349,17 @@ public class AnalyticsChartActivity extends BaseActivity {
 				Toast.makeText(getApplicationContext(), "取数据失败，请检查网络是否畅通！", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
-				AnalyticsTradeResponse Response = (AnalyticsTradeResponse) msg.obj;
+				AnalyticsTradeResponse response = (AnalyticsTradeResponse) msg.obj;
 				// A failed API result shows its sub-message and closes the screen, as a null
 				// result does.
-				if (!Response.isSuccess()) {
+				if (!response.isSuccess()) {
 					waitDialog.dismiss();
-					Toast.makeText(getApplicationContext(), Response.getSubMsg(), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), response.getSubMsg(), Toast.LENGTH_LONG).show();
 					finish();
 				} else {
 					switch (msg.what) {
 						case 1:
-							analyticsTrade = Response.getAnalyticsTradeData();
+							analyticsTrade = response.getAnalyticsTradeData();
 							showTotalData(analyticsTrade.getTotalData());
 							
 							List<DetailData> ddList = analyticsTrade.getDetailDatas();

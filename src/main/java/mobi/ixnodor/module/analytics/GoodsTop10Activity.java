@@ -51,7 +51,7 @@ public class GoodsTop10Activity extends BaseActivity{
 			};
 	private List<Map<String, Object>> resultList = new ArrayList<Map<String, Object>>();
 	
-	GoodsTop10Response GoodsTop10s=null;
+	GoodsTop10Response goodsTop10Response=null;
 	private DefaultRenderer mRenderer = null;
 	private LinearLayout chart_view=null;
 	private ListView lv_legend=null;
@@ -123,8 +123,8 @@ public class GoodsTop10Activity extends BaseActivity{
 			mRenderer.removeSeriesRenderer(r);
 		}
 					
-        for (int ii=0; ii<GoodsTop10s.getGoodsTop10s().size();ii++){
-        	GoodsTop10 goods=GoodsTop10s.getGoodsTop10s().get(ii);
+        for (int ii=0; ii<goodsTop10Response.getGoodsTop10s().size();ii++){
+        	GoodsTop10 goods=goodsTop10Response.getGoodsTop10s().get(ii);
         	int sales=Integer.parseInt(goods.getSales());
         	// Rows with no sales get no slice and no legend entry. Renderer and dataset entries
         	// are only ever added together, so their counts stay equal.
@@ -215,10 +215,10 @@ public class GoodsTop10Activity extends BaseActivity{
 				GoodsTop10Activity.this.finish();
 			}
 			else{
-				GoodsTop10s=(GoodsTop10Response) msg.obj;
-				if (!GoodsTop10s.isSuccess()){
+				goodsTop10Response=(GoodsTop10Response) msg.obj;
+				if (!goodsTop10Response.isSuccess()){
 					waitDialog.dismiss();
-					Toast.makeText(getApplicationContext(), GoodsTop10s.getSubMsg(), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), goodsTop10Response.getSubMsg(), Toast.LENGTH_LONG).show();
 					GoodsTop10Activity.this.finish();
 				}
 				else{

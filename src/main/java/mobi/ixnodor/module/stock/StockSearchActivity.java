@@ -36,7 +36,7 @@ public class StockSearchActivity extends BaseActivity implements
 	 * Request code passed to startActivityForResult; onActivityResult matches on it to pick out
 	 * the scanner's reply.
 	 */
-	private int RESULT_SCAN_OK = 1;// 识别二维码
+	private int REQUEST_SCAN = 1;// 识别二维码
 
 	private Button[] mRadioButtons;
 
@@ -62,7 +62,7 @@ public class StockSearchActivity extends BaseActivity implements
 		lv_itemlist = (ListView) findViewById(R.id.gd_function);
 		lv_itemlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position indexes mItemArray directly, which holds because itemlist rows are
 				// built from mItemArray in the same order.
@@ -107,7 +107,7 @@ public class StockSearchActivity extends BaseActivity implements
 		} else if (v.getId() == R.id.btn_scanbar) {
             Intent intent = new Intent();
             intent.setClass(this, CaptureActivity.class);
-            startActivityForResult(intent, RESULT_SCAN_OK);
+            startActivityForResult(intent, REQUEST_SCAN);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class StockSearchActivity extends BaseActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		if (requestCode == RESULT_SCAN_OK) {
+		if (requestCode == REQUEST_SCAN) {
 			// Other result codes are ignored. A scan only fills the field, and the user still
 			// presses OK to search.
 			if (resultCode == RESULT_OK) {

@@ -82,12 +82,12 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener{
 	            // checked button's tag is parsed, so every tag must be numeric or the catch branch
 	            // runs.
 	            int id=rg_memo_flag.getCheckedRadioButtonId();
-	            long Flag=0l;	            
+	            long flag=0L;	            
 	            if(id>0){
 	            	RadioButton rb=(RadioButton) rg_memo_flag.findViewById(id);
-	            	Flag=Long.parseLong(rb.getTag().toString());
+	            	flag=Long.parseLong(rb.getTag().toString());
 	            }
-	            req.setFlag(Flag);         	           
+	            req.setFlag(flag);         	           
 	            // Sent off the UI thread, so the wait dialog shows while the call runs. A call that
 	            // throws gives null.
 	            new TaobaoTask<TradeMemoUpdateResponse>(req) {

@@ -109,20 +109,11 @@ public class TradeListActivity extends BaseActivity implements View.OnClickListe
 		lv_tradelist.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, // The AdapterView
-															// where
-															// the
-															// click
-															// happened.
-					View arg1, // The view within the AdapterView that was
-								// clicked
-					int arg2, // The position of the view in the adapter.
-					long arg3 // The row id of the item that was clicked.
-			)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// The row position indexes mTradeArray directly, because refreshViews builds the
 				// rows in the same order from it.
-				Trade trade = mTradeArray.get(arg2);
+				Trade trade = mTradeArray.get(position);
 				Intent intent = new Intent();
 				Bundle bdResult = new Bundle();
 				bdResult.putString("ItemText", itemText);

@@ -32,10 +32,10 @@ public class TradeMgrActivity extends BaseActivity implements View.OnClickListen
 {
 	/**
 	 * Labels, icons and status filters are parallel arrays read by the same index. The loop runs
-	 * over m_Countries, so only the first five icons are used, and m_filter needs at least five
+	 * over m_StatusNames, so only the first five icons are used, and m_filter needs at least five
 	 * entries.
 	 */
-	private static final String[] m_Countries = { "等待买家付款", "等待卖家发货", "卖家已发货订单", "交易成功订单", "交易关闭订单" };
+	private static final String[] m_StatusNames = { "等待买家付款", "等待卖家发货", "卖家已发货订单", "交易成功订单", "交易关闭订单" };
 	private static final Integer[] drawablelist = { R.drawable.menu_ddgl_ddmjfk, R.drawable.menu_ddgl_ddmjfh, R.drawable.menu_ddgl_mjffhdd, R.drawable.menu_ddgl_jycgdd, R.drawable.menu_ddgl_jygbdd, R.drawable.menu_ddgl_ddpjdd, R.drawable.menu_ddgl_tkdd};
 	private static final String[] m_filter = { "ALL_WAIT_PAY", "WAIT_SELLER_SEND_GOODS", "WAIT_BUYER_CONFIRM_GOODS", "TRADE_FINISHED", "ALL_CLOSED"};
 
@@ -122,10 +122,10 @@ public class TradeMgrActivity extends BaseActivity implements View.OnClickListen
 				// desc names the status in the text, and the server message is appended only when
 				// a response came back.
 				String msg_str = String.format("%s 获取交易数失败%s", desc, (res != null) ? (":" + res.getMsg()) : "");
-				Message msg0 = new Message();
-				msg0.what = MSG_SHOWERROR;
-				msg0.obj = msg_str;
-				sendMessage(msg0);
+				Message msg = new Message();
+				msg.what = MSG_SHOWERROR;
+				msg.obj = msg_str;
+				sendMessage(msg);
 			}
 		}
 		catch (ApiException e)
@@ -181,13 +181,13 @@ public class TradeMgrActivity extends BaseActivity implements View.OnClickListen
 				// The list is refilled from scratch, and the adapter is attached only in
 				// onPostExecute, after this loop.
 				lstImageItem.clear();
-				for (int i = 0; i < m_Countries.length; i++)
+				for (int i = 0; i < m_StatusNames.length; i++)
 				{
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("ItemImage", drawablelist[i]);// 添加图像资源的ID
-					map.put("ItemText", m_Countries[i]);// 按序号做ItemText
+					map.put("ItemText", m_StatusNames[i]);// 按序号做ItemText
 					// One blocking request per status, made one after another.
-					Long count = getTradeCountBy(m_filter[i], m_Countries[i]);
+					Long count = getTradeCountBy(m_filter[i], m_StatusNames[i]);
 					map.put("ItemCount", count);
 					map.put("ItemStatus", m_filter[i]);
 					map.put("ItemDesc", String.format("订单:%d笔", count));
@@ -230,15 +230,10 @@ public class TradeMgrActivity extends BaseActivity implements View.OnClickListen
 	private class ItemClickListener implements AdapterView.OnItemClickListener
 	{
 		@Override
-		public void onItemClick(AdapterView<?> arg0,// The AdapterView where
-													// the click happened.
-				View arg1,// The view within the AdapterView that was clicked
-				int arg2,// The position of the view in the adapter.
-				long arg3// The row id of the item that was clicked.
-		)
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
 			// 数据源
-			HashMap<String, Object> item = (HashMap<String, Object>) arg0.getItemAtPosition(arg2);
+			HashMap<String, Object> item = (HashMap<String, Object>) parent.getItemAtPosition(position);
 			// These keys are the ones put in doInBackground. ItemCount is a Long and is unboxed
 			// for putLong.
 			String itemSubActivityName = (String) item.get("ItemSubActivity");
@@ -267,6 +262,6 @@ public class TradeMgrActivity extends BaseActivity implements View.OnClickListen
 				intent.putExtras(bdResult);
 				mContext.startActivity(intent);
 			}
-		};
+		}
 	}
 }
