@@ -50,10 +50,6 @@ public class TradeListActivity extends BaseActivity implements View.OnClickListe
 	private List<Trade> mTradeArray = null;
 	private String itemText = "";
 
-	public TradeListActivity()
-	{
-	}
-
 	/**
 	 * Next page number, clamped to m_PageCount and never below 1, where the API's pages start. It
 	 * does not change currPageNo, which moves only when the fetch returns trades.

@@ -51,10 +51,6 @@ public class TradeMgrActivity extends BaseActivity implements View.OnClickListen
 	private ListView lv_tradelist = null;
 	private TextView tv_userinfo = null;
 
-	public TradeMgrActivity()
-	{
-	}
-
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
